@@ -1,0 +1,14 @@
+// Stand-in for the ads SDK (no ad network here): the events an interstitial reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
