@@ -37,11 +37,12 @@ public class StartActivityTest {
         return settings.findPreference(key).getSummary().toString();
     }
 
-    /** Taps the setting at the given place in the list, as a user does, and returns its dialog. */
-    private AlertDialog open(int position, String key) {
+    /** Taps the setting's row in the list, as a user does, and returns its dialog. */
+    private AlertDialog open(String key) {
+        DialogPreference preference = (DialogPreference) settings.findPreference(key);
         ListView list = (ListView) settings.getView().findViewById(android.R.id.list);
-        list.performItemClick(null, position, position);
-        return (AlertDialog) ((DialogPreference) settings.findPreference(key)).getDialog();
+        list.performItemClick(null, preference.getOrder(), preference.getOrder());
+        return (AlertDialog) preference.getDialog();
     }
 
     private static NumberPicker wheel(AlertDialog dialog, int index) {
@@ -72,7 +73,7 @@ public class StartActivityTest {
 
     @Test
     public void timeDialogOpensAtStoredTimeSetStoresItAndCancelKeepsIt() {
-        AlertDialog dialog = open(1, "key_pref_restTime");
+        AlertDialog dialog = open("key_pref_restTime");
         assertEquals(0, wheel(dialog, 0).getValue());
         assertEquals(30, wheel(dialog, 1).getValue());
         wheel(dialog, 0).setValue(1);
@@ -83,7 +84,7 @@ public class StartActivityTest {
         assertEquals("1:5", stored().getString("key_pref_restTime", null));
         assertEquals("1 min : 5 sec", summary("key_pref_restTime"));
 
-        dialog = open(1, "key_pref_restTime");
+        dialog = open("key_pref_restTime");
         assertEquals(1, wheel(dialog, 0).getValue());
         assertEquals(5, wheel(dialog, 1).getValue());
         wheel(dialog, 1).setValue(40);
@@ -95,7 +96,7 @@ public class StartActivityTest {
 
     @Test
     public void numberDialogStoresThePickedNumber() {
-        AlertDialog dialog = open(3, "key_pref_rounds");
+        AlertDialog dialog = open("key_pref_rounds");
         assertEquals(4, wheel(dialog, 0).getValue());
         wheel(dialog, 0).setValue(6);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
