@@ -60,6 +60,10 @@ public class MainActivity extends AppCompatActivity {
                 // Speech goes to the notification stream, the same stream RunActivity's
                 // ToneGenerator uses.
                 speakParams.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_NOTIFICATION));
+                // An engine from an earlier launch is released before it is replaced.
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int i) {

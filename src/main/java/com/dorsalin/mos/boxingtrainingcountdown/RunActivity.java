@@ -44,6 +44,8 @@ public class RunActivity extends AppCompatActivity {
     private int totalLaps=4;
     Button pauseButton ;
     private boolean isPaused = false;
+    private boolean isResting = false;
+    private Handler handlerTimer = new Handler();
     private int nbLaps=0;
     TextToSpeech t1;
     ToneGenerator tg;
@@ -106,10 +108,17 @@ public class RunActivity extends AppCompatActivity {
           public void onClick(View view) {
               if(isPaused){
                   pauseButton.setText("Pause");
-                  startCountDownTimer();
+                  if (isResting) {
+                      startCountDownTimerforRest();
+                  } else {
+                      startCountDownTimer();
+                  }
               } else {
                   pauseButton.setText("Continue");
-                  countdownTimer.cancel();
+                  handlerTimer.removeCallbacksAndMessages(null);
+                  if (countdownTimer != null) {
+                      countdownTimer.cancel();
+                  }
               }
               isPaused = !isPaused;
           }
@@ -118,26 +127,35 @@ public class RunActivity extends AppCompatActivity {
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                countdownTimer.cancel();
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 finish();
             }
         });
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
 
         tg.startTone(93,5000);
 
-        // Read on every start. This is null when MainActivity never created the engine.
+        // Read on every resume. This is null when MainActivity never created the engine.
         t1 = MainActivity.tts;
-        Handler handlerTimer = new Handler();
-        // The first work countdown starts 1000 ms after the tone begins.
+        if (isPaused) {
+            // Paused by the user: Continue starts the current phase again.
+            return;
+        }
+        // The current phase starts again 1000 ms after the tone begins.
         handlerTimer.postDelayed(new Runnable(){
             @Override
             public void run() {
-                startCountDownTimer();
+                if (isResting) {
+                    startCountDownTimerforRest();
+                } else {
+                    startCountDownTimer();
+                }
             }
         }, 1000);
     }
@@ -147,9 +165,12 @@ public class RunActivity extends AppCompatActivity {
         if(t1 !=null){
             t1.stop();
            }
-        // The timer stops whenever the screen leaves the foreground. onStart replays the tone and
-        // schedules a new timer from the remaining workingTime.
-        countdownTimer.cancel();
+        // The timer and any pending start stop whenever the screen leaves the foreground. onResume
+        // replays the tone and schedules a new timer from the time left in the current phase.
+        handlerTimer.removeCallbacksAndMessages(null);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         super.onPause();
     }
 
@@ -231,6 +252,7 @@ public class RunActivity extends AppCompatActivity {
 
     private void startCountDownTimerforRest() {
 
+        isResting = true;
         countdownTimer = new CountDownTimer(restTime, 1000) {
             @Override
             public void onTick( long millisUntilFinished){
@@ -243,8 +265,8 @@ public class RunActivity extends AppCompatActivity {
                 // A rest also follows the last round. The session ends when that rest runs out.
                 if(nbLaps<totalLaps){
                     restTime=restTimeInMillis;
+                    isResting = false;
                     tg.startTone(93,5000);
-                    Handler handlerTimer = new Handler();
                     handlerTimer.postDelayed(new Runnable(){
                         @Override
                         public void run() {

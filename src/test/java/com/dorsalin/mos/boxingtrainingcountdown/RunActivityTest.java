@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunActivityTest {
 
+    private ActivityController<RunActivity> controller;
     private RunActivity activity;
     private TextView time;
     private TextView number;
@@ -39,7 +41,8 @@ public class RunActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.setupActivity(RunActivity.class);
+        controller = Robolectric.buildActivity(RunActivity.class).setup();
+        activity = controller.get();
         time = (TextView) activity.findViewById(R.id.countdown_text_id);
         number = (TextView) activity.findViewById(R.id.number_text_id);
     }
@@ -114,6 +117,56 @@ public class RunActivityTest {
         seconds(10);
 
         assertTrue(activity.isFinishing());
+        assertEquals("00:07", time.getText().toString());
+    }
+
+    @Test
+    public void leavingPausingOrStoppingBeforeTheFirstTimerStartsNoTimer() {
+        start();
+        controller.pause().stop();
+        seconds(3);
+        assertEquals("", time.getText().toString());
+        controller.start().resume();
+        seconds(1);
+        assertEquals("00:07", time.getText().toString());
+
+        start();
+        Button pause = (Button) activity.findViewById(R.id.button_pause);
+        pause.performClick();
+        seconds(3);
+        assertEquals("", time.getText().toString());
+        pause.performClick();
+        seconds(0);
+        assertEquals("00:07", time.getText().toString());
+
+        start();
+        activity.findViewById(R.id.button_stop).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void restResumesAfterPauseOrLeavingTheScreen() {
+        start();
+        Button pause = (Button) activity.findViewById(R.id.button_pause);
+        seconds(1 + 7 + 1);
+        assertEquals("00:02", time.getText().toString());
+
+        pause.performClick();
+        controller.pause().stop().start().resume();
+        seconds(3);
+        assertEquals("00:02", time.getText().toString());
+        pause.performClick();
+        seconds(0);
+        assertEquals("00:02", time.getText().toString());
+
+        controller.pause().stop().start().resume();
+        seconds(1);
+        assertEquals("00:02", time.getText().toString());
+        assertEquals("Repos", number.getText().toString());
+        seconds(1);
+        assertEquals("00:01", time.getText().toString());
+        controller.pause().resume();
+        seconds(3);
         assertEquals("00:07", time.getText().toString());
     }
 }
