@@ -99,8 +99,7 @@ public class RunActivity extends AppCompatActivity {
        workingTime=workingTimeInMillis;
        restTime=restTimeInMillis;
 
-       // Volume 100 is the top of ToneGenerator's 0 to 100 range.
-       tg  = new ToneGenerator(AudioManager.STREAM_NOTIFICATION,100);
+       tg  = new ToneGenerator(AudioManager.STREAM_NOTIFICATION,ToneGenerator.MAX_VOLUME);
 
        pauseButton = (Button) findViewById(R.id.button_pause);
        pauseButton.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +138,7 @@ public class RunActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        tg.startTone(93,5000);
+        tg.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD,5000);
 
         // Read on every resume. This is null when MainActivity never created the engine.
         t1 = MainActivity.tts;
@@ -185,7 +184,7 @@ public class RunActivity extends AppCompatActivity {
         if(millisUntilFinished<warning){
             nTimeLabel.setTextColor(getResources().getColor(R.color.colorDanger));
             // Each tick below the warning restarts the 5000 ms tone.
-            tg.startTone(27,5000);
+            tg.startTone(ToneGenerator.TONE_PROP_PROMPT,5000);
 
         }else{
             nTimeLabel.setTextColor(defaultTextColor);
@@ -245,7 +244,7 @@ public class RunActivity extends AppCompatActivity {
                 // The round counts as done when its work phase ends, not after its rest.
                 nbLaps=nbLaps+1;
                 nLapLabel.setText(String.valueOf(nbLaps)+"/"+String.valueOf(totalLaps));
-                tg.startTone(93,5000);
+                tg.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD,5000);
            }
          }.start();
     }
@@ -266,7 +265,7 @@ public class RunActivity extends AppCompatActivity {
                 if(nbLaps<totalLaps){
                     restTime=restTimeInMillis;
                     isResting = false;
-                    tg.startTone(93,5000);
+                    tg.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD,5000);
                     handlerTimer.postDelayed(new Runnable(){
                         @Override
                         public void run() {
@@ -278,7 +277,7 @@ public class RunActivity extends AppCompatActivity {
                     numberLabel.setText("Fin");
                     numberLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,100);
                     numberLabel.setTextColor(getResources().getColor(R.color.colorSuccess));
-                    tg.startTone(93,5000);
+                    tg.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD,5000);
                     // The activity closes right after showing "Fin".
                     finish();
                 }

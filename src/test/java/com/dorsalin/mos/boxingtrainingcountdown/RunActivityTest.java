@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.ToneGenerator;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -74,7 +75,7 @@ public class RunActivityTest {
         assertEquals(color(R.color.colorDanger), time.getCurrentTextColor());
         ShadowToneGenerator.Tone last = ShadowToneGenerator.getPlayedTones()
                 .get(ShadowToneGenerator.getPlayedTones().size() - 1);
-        assertEquals(27, last.type());
+        assertEquals(ToneGenerator.TONE_PROP_PROMPT, last.type());
 
         seconds(4);
         assertEquals("Repos", number.getText().toString());
