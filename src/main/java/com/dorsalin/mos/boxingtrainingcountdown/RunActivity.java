@@ -89,11 +89,11 @@ public class RunActivity extends AppCompatActivity {
        maxNumber = sharedPref.getInt("key_pref_random_number",4)+1;
 
        randomNumber = new Random();
-       nLapLabel = (TextView)findViewById(R.id.laps_text_id);
+       nLapLabel = findViewById(R.id.laps_text_id);
        nLapLabel.setText(String.valueOf(nbLaps)+"/"+String.valueOf(totalLaps));
-       nTimeLabel = (TextView) findViewById(R.id.countdown_text_id);
+       nTimeLabel = findViewById(R.id.countdown_text_id);
        defaultTextColor = nTimeLabel.getTextColors();
-       numberLabel = (TextView)findViewById(R.id.number_text_id);
+       numberLabel = findViewById(R.id.number_text_id);
        // workingTime and restTime hold the time still left so a paused phase can resume. The
        // *InMillis fields keep the full durations used to reset them.
        workingTime=workingTimeInMillis;
@@ -101,7 +101,7 @@ public class RunActivity extends AppCompatActivity {
 
        tg  = new ToneGenerator(AudioManager.STREAM_NOTIFICATION,ToneGenerator.MAX_VOLUME);
 
-       pauseButton = (Button) findViewById(R.id.button_pause);
+       pauseButton = findViewById(R.id.button_pause);
        pauseButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -122,7 +122,7 @@ public class RunActivity extends AppCompatActivity {
               isPaused = !isPaused;
           }
        });
-        Button stopButton = (Button) findViewById(R.id.button_stop);
+        Button stopButton = findViewById(R.id.button_stop);
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,8 +44,8 @@ public class RunActivityTest {
     private void start() {
         controller = Robolectric.buildActivity(RunActivity.class).setup();
         activity = controller.get();
-        time = (TextView) activity.findViewById(R.id.countdown_text_id);
-        number = (TextView) activity.findViewById(R.id.number_text_id);
+        time = activity.findViewById(R.id.countdown_text_id);
+        number = activity.findViewById(R.id.number_text_id);
     }
 
     private static void seconds(int seconds) {
@@ -60,7 +60,7 @@ public class RunActivityTest {
     public void trainingCallsNumbersWarnsRestsAndEnds() {
         MainActivity.tts = new TextToSpeech(RuntimeEnvironment.getApplication(), null);
         start();
-        TextView laps = (TextView) activity.findViewById(R.id.laps_text_id);
+        TextView laps = activity.findViewById(R.id.laps_text_id);
         assertEquals("0/2", laps.getText().toString());
 
         seconds(1);
@@ -94,7 +94,7 @@ public class RunActivityTest {
     @Test
     public void pauseStopsTheCountdownAndContinueResumesIt() {
         start();
-        Button pause = (Button) activity.findViewById(R.id.button_pause);
+        Button pause = activity.findViewById(R.id.button_pause);
         seconds(2);
         assertEquals("00:06", time.getText().toString());
 
@@ -132,7 +132,7 @@ public class RunActivityTest {
         assertEquals("00:07", time.getText().toString());
 
         start();
-        Button pause = (Button) activity.findViewById(R.id.button_pause);
+        Button pause = activity.findViewById(R.id.button_pause);
         pause.performClick();
         seconds(3);
         assertEquals("", time.getText().toString());
@@ -148,7 +148,7 @@ public class RunActivityTest {
     @Test
     public void restResumesAfterPauseOrLeavingTheScreen() {
         start();
-        Button pause = (Button) activity.findViewById(R.id.button_pause);
+        Button pause = activity.findViewById(R.id.button_pause);
         seconds(1 + 7 + 1);
         assertEquals("00:02", time.getText().toString());
 

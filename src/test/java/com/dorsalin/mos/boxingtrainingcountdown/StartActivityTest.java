@@ -40,7 +40,7 @@ public class StartActivityTest {
     /** Taps the setting's row in the list, as a user does, and returns its dialog. */
     private AlertDialog open(String key) {
         DialogPreference preference = (DialogPreference) settings.findPreference(key);
-        ListView list = (ListView) settings.getView().findViewById(android.R.id.list);
+        ListView list = settings.getView().findViewById(android.R.id.list);
         list.performItemClick(null, preference.getOrder(), preference.getOrder());
         return (AlertDialog) preference.getDialog();
     }
