@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
                 }
                 tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                     @Override
-                    public void onInit(int i) {
+                    public void onInit(int status) {
                         // Failures here are only logged. tts is already assigned, so callers still
                         // see a non-null engine.
-                        if(i == TextToSpeech.SUCCESS){
+                        if(status == TextToSpeech.SUCCESS){
                             int result = tts.setLanguage(Locale.FRANCE);
                             if(result == TextToSpeech.LANG_MISSING_DATA ||
                                     result == TextToSpeech.LANG_NOT_SUPPORTED){

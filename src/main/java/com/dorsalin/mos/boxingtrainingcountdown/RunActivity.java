@@ -47,7 +47,7 @@ public class RunActivity extends AppCompatActivity {
     private boolean isResting = false;
     private Handler handlerTimer = new Handler();
     private int nbLaps=0;
-    TextToSpeech t1;
+    TextToSpeech tts;
     ToneGenerator tg;
 
 
@@ -141,7 +141,7 @@ public class RunActivity extends AppCompatActivity {
         tg.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD,5000);
 
         // Read on every resume. This is null when MainActivity never created the engine.
-        t1 = MainActivity.tts;
+        tts = MainActivity.tts;
         if (isPaused) {
             // Paused by the user: Continue starts the current phase again.
             return;
@@ -161,8 +161,8 @@ public class RunActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        if(t1 !=null){
-            t1.stop();
+        if(tts !=null){
+            tts.stop();
            }
         // The timer and any pending start stop whenever the screen leaves the foreground. onResume
         // replays the tone and schedules a new timer from the time left in the current phase.
@@ -223,9 +223,9 @@ public class RunActivity extends AppCompatActivity {
                 // gives 1 to 4.
                 int number = randomNumber.nextInt(maxNumber - 1) + 1;
                 // The speech engine is missing when the ad did not load
-                if (t1 != null) {
+                if (tts != null) {
                     // QUEUE_FLUSH cuts off a number that is still being spoken.
-                    t1.speak(String.valueOf(number), TextToSpeech.QUEUE_FLUSH, MainActivity.speakParams);
+                    tts.speak(String.valueOf(number), TextToSpeech.QUEUE_FLUSH, MainActivity.speakParams);
                 }
                 numberLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,200);
                 numberLabel.setText(String.valueOf(number));
