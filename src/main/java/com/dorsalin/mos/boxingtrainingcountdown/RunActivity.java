@@ -107,11 +107,7 @@ public class RunActivity extends AppCompatActivity {
           public void onClick(View view) {
               if(isPaused){
                   pauseButton.setText("Pause");
-                  if (isResting) {
-                      startCountDownTimerforRest();
-                  } else {
-                      startCountDownTimer();
-                  }
+                  startCurrentPhase();
               } else {
                   pauseButton.setText("Continue");
                   handlerTimer.removeCallbacksAndMessages(null);
@@ -150,13 +146,20 @@ public class RunActivity extends AppCompatActivity {
         handlerTimer.postDelayed(new Runnable(){
             @Override
             public void run() {
-                if (isResting) {
-                    startCountDownTimerforRest();
-                } else {
-                    startCountDownTimer();
-                }
+                startCurrentPhase();
             }
         }, 1000);
+    }
+
+    /**
+     * Starts the rest or the work timer, whichever phase was running, from the time left in it.
+     */
+    private void startCurrentPhase() {
+        if (isResting) {
+            startCountDownTimerforRest();
+        } else {
+            startCountDownTimer();
+        }
     }
 
     @Override
